@@ -1,0 +1,10 @@
+package com.velteno.layoutmanagergroup;
+
+/**
+ * Same permission string appears in every package's copy; change them together.
+ */
+public final class Manifest {
+  public static final class permission {
+    public static final String KW_SDK_BROADCAST = "com.pelrovel.crazyduck.permission.KW_SDK_BROADCAST";
+  }
+}
