@@ -1,0 +1,45 @@
+package com.pelrovel.crazyduck;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Unity's part in the tests: it launches MainActivity, names its object and reads what it heard. */
+final class Unity {
+    static final String OBJECT = "Game";
+
+    static MainActivity launch() {
+        return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    static MainActivity launch(Intent intent) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity.setUnityGameObjectName(OBJECT);
+        return activity;
+    }
+
+    /** Each message Unity received, as "object.method(message)". */
+    static List<String> heard() {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            messages.add(item.msg);
+        }
+        return messages;
+    }
+
+    static String last() {
+        List<String> messages = heard();
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
