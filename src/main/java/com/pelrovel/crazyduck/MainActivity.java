@@ -42,6 +42,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -318,6 +320,30 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public void GetTaiJiDunIPAndPort(final String host,final int port,final int times,final String param){
+        // Resolves host on a worker thread, up to times tries. Unity receives errCode "0" with ip,
+        // port and param, or errCode "1" with param when host can't be resolved.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject res = new JSONObject();
+                try {
+                    res.put("errCode", "1");
+                    res.put("param", param);
+                    for (int i = 0; i < times; i++) {
+                        try {
+                            res.put("ip", InetAddress.getByName(host).getHostAddress());
+                            res.put("port", String.valueOf(port));
+                            res.put("errCode", "0");
+                            break;
+                        } catch (UnknownHostException e) {
+                            Log.i("kill_virus", "GetTaiJiDunIPAndPort: " + e);
+                        }
+                    }
+                    callUnityFunc("OnGetTaiJiDunIPAndPort", res.toString());
+                } catch (Exception e) {
+                }
+            }
+        }).start();
     }
 
 

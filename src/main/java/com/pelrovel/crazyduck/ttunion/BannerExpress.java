@@ -109,6 +109,7 @@ public class BannerExpress {
                         calljs("onLoaded");
                         _ttNativeExpressAd = ads.get(0);
                         bindAdListener(_ttNativeExpressAd);
+                        bindDislike(_ttNativeExpressAd, true);
                         _ttNativeExpressAd.render();
 
                         showToast("banner3");

@@ -60,7 +60,7 @@ public class Feed{
         _codeId = codeId;
         _reqAdCount = reqAdCount;
 
-        _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, _container);
+        _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, _container, false);
         _description = (TextView) _feedView.findViewById(R.id.feed_large_img_description);
         _title = (TextView) _feedView.findViewById(R.id.feed_large_img_title);
         _img = (ImageView) _feedView.findViewById(R.id.feed_large_imgview);
@@ -285,7 +285,7 @@ public class Feed{
             json.put("paramStr", paramStr);
             //调用java代码输出,方便查看走的是哪个Java回调
             Log.d("calljs ", "bindData : bindData = " + paramStr);
-            UnityPlayer.UnitySendMessage(MainActivity.goName, name, json.toString());
+            UnityPlayer.UnitySendMessage(MainActivity.goName, "OnAdCallBack", json.toString());
         }catch(Exception e){
         }
     }

@@ -1,0 +1,20 @@
+package com.qq.e.comm.util;
+
+/** Stand-in for the GDT SDK's AdError: the code and message of a failed load. */
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+}
