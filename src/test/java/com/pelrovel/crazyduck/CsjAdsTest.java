@@ -25,26 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CsjAdsTest {
-
-    /** The "func" of each OnAdCallBack message of that type, with its paramStr when it has one. */
-    private static List<String> heard(String type) {
-        String head = "Game.OnAdCallBack({\"type\":\"" + type + "\",\"func\":\"";
-        List<String> funcs = new ArrayList<>();
-        for (String message : Unity.heard()) {
-            if (message.startsWith(head)) {
-                String rest = message.substring(head.length());
-                String func = rest.substring(0, rest.indexOf('"'));
-                String params = rest.substring(rest.indexOf("\"paramStr\":\"") + 12, rest.lastIndexOf('"'));
-                funcs.add(params.isEmpty() ? func : func + " " + params);
-            }
-        }
-        return funcs;
-    }
 
     private static MainActivity launchWithCsj() {
         MainActivity activity = Unity.launch();
@@ -57,20 +41,16 @@ public class CsjAdsTest {
     }
 
     @Test
-    public void initCsjThenALoadWithAnEmptyCodeIdReachesUnityAsAnError() {
+    public void rewardVideoCachesShowsRewardsAndLoadsTheNextOnClose() throws Exception {
         MainActivity activity = launchWithCsj();
         assertNotNull(TTMain.getDefaultAdNative());
-        activity.InitCSJRewardVideo(720, 1280, 1, "", "user");
+        activity.InitCSJRewardVideo(720, 1280, 2, "", "user");
         Unity.idle();
-        assertEquals(List.of("onError 40006,invalid code id: empty"), heard("4"));
-    }
+        assertEquals(List.of("onError 40006,invalid code id: empty"), Unity.adEvents("4"));
 
-    @Test
-    public void rewardVideoCachesShowsRewardsAndLoadsTheNextOnClose() {
-        MainActivity activity = launchWithCsj();
         activity.InitCSJRewardVideo(720, 1280, 2, "reward", "user");
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onLoaded"), heard("4"));
+        assertEquals(List.of("onError 40006,invalid code id: empty", "onLoaded", "onLoaded"), Unity.adEvents("4"));
 
         activity.ShowCSJRewardVideo();
         Unity.idle();
@@ -80,12 +60,13 @@ public class CsjAdsTest {
         video.performClick();
         dialog.dismiss();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onLoaded", "onShow", "onVideoComplete", "onRewardVerify true,0,",
-                "onVideoBarClick", "onClose", "onLoaded"), heard("4"));
+        assertEquals(List.of("onError 40006,invalid code id: empty", "onLoaded", "onLoaded", "onShow",
+                "onVideoComplete", "onRewardVerify true,0,",
+                "onVideoBarClick", "onClose", "onLoaded"), Unity.adEvents("4"));
     }
 
     @Test
-    public void bannerLoadsShowsClicksAndItsDislikeRemovesIt() {
+    public void bannerLoadsShowsClicksAndItsDislikeRemovesIt() throws Exception {
         MainActivity activity = launchWithCsj();
         activity.InitCSJBannerExpress("banner", 1, 600, 100);
         activity.ReqNextCSJBanner(600, 100);
@@ -95,7 +76,7 @@ public class CsjAdsTest {
         TextView banner = (TextView) lastAdded();
         assertEquals("banner #0", banner.getText().toString());
         banner.performClick();
-        assertEquals(List.of("onLoaded", "onRenderSuccess 600.0,100.0", "onAdShow", "onAdClicked"), heard("1"));
+        assertEquals(List.of("onLoaded", "onRenderSuccess 600.0,100.0", "onAdShow", "onAdClicked"), Unity.adEvents("1"));
 
         banner.performLongClick();
         Dialog dislike = ShadowDialog.getLatestDialog();
@@ -106,7 +87,7 @@ public class CsjAdsTest {
     }
 
     @Test
-    public void interactionAdShowsInADialogAndReloadsOnDismiss() {
+    public void interactionAdShowsInADialogAndReloadsOnDismiss() throws Exception {
         MainActivity activity = launchWithCsj();
         activity.InitCSJInteractionExpress("inter", 480, 430);
         Unity.idle();
@@ -116,11 +97,11 @@ public class CsjAdsTest {
         assertTrue(dialog.isShowing());
         dialog.dismiss();
         Unity.idle();
-        assertEquals(List.of("onRenderSuccess", "", "onAdDismiss", "onRenderSuccess"), heard("3"));
+        assertEquals(List.of("onRenderSuccess", "", "onAdDismiss", "onRenderSuccess"), Unity.adEvents("3"));
     }
 
     @Test
-    public void feedTakesItsLookShowsWithItsImageAndReportsClicks() {
+    public void feedTakesItsLookShowsWithItsImageAndReportsClicks() throws Exception {
         MainActivity activity = launchWithCsj();
         activity.InitCSJFeed("feed", 1);
         Unity.idle();
@@ -143,14 +124,14 @@ public class CsjAdsTest {
         assertEquals(320, image.getLayoutParams().width);
         lastAdded().performClick();
         activity.findViewById(R.id.feed_large_img_btn).performClick();
-        assertEquals(List.of("", "onAdClicked", "onAdCreativeClick"), heard("2"));
+        assertEquals(List.of("", "onAdClicked", "onAdCreativeClick"), Unity.adEvents("2"));
 
         activity.HideCSJFeed();
         assertNull(activity.findViewById(R.id.feed_large_img_title));
     }
 
     @Test
-    public void splashReadsItsSavedCodeIdShowsCountsDownAndTheRewardFlagIsReadOnce() {
+    public void splashReadsItsSavedCodeIdShowsCountsDownAndTheRewardFlagIsReadOnce() throws Exception {
         MainActivity activity = launchWithCsj();
         TTMain.savePref("app", "splash");
         TTMain.showSplash(activity);

@@ -9,34 +9,15 @@ import android.view.ViewGroup;
 
 import com.pelrovel.crazyduck.gdt.GDTMain;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdsTest {
-    private static final String CALLBACK = "Game.OnAdCallBack(";
-
-    /** The OnAdCallBack messages of one type Unity heard, as "func" or "func paramStr". */
-    private static List<String> heard(String type) throws Exception {
-        List<String> events = new ArrayList<>();
-        for (String message : Unity.heard()) {
-            if (message.startsWith(CALLBACK)) {
-                JSONObject json = new JSONObject(message.substring(CALLBACK.length(), message.length() - 1));
-                if (json.getString("type").equals(type)) {
-                    String param = json.getString("paramStr");
-                    events.add(json.getString("func") + (param.isEmpty() ? "" : " " + param));
-                }
-            }
-        }
-        return events;
-    }
-
     private static View lastInContainer() {
         return MainActivity.container.getChildAt(MainActivity.container.getChildCount() - 1);
     }
@@ -57,7 +38,7 @@ public class GdtAdsTest {
         activity.InitGDT("1110001");
         activity.InitGDTRewardVideo("", "rv2", "rv3");
         Unity.idle();
-        assertEquals(List.of("onVideoError empty posId", "onLoaded", "onLoaded"), heard("8"));
+        assertEquals(List.of("onVideoError empty posId", "onLoaded", "onLoaded"), Unity.adEvents("8"));
 
         activity.ShowGDTRewardVideo();
         Unity.idle();
@@ -66,7 +47,7 @@ public class GdtAdsTest {
         dialog.dismiss();
         Unity.idle();
         assertEquals(List.of("onVideoError empty posId", "onLoaded", "onLoaded", "onShow 1", "onVideoComplete",
-                "onRewardVerify 1", "onLoaded", "onVideoBarClick", "onClose 1"), heard("8"));
+                "onRewardVerify 1", "onLoaded", "onVideoBarClick", "onClose 1"), Unity.adEvents("8"));
     }
 
     @Test
@@ -76,7 +57,7 @@ public class GdtAdsTest {
         activity.InitGDTRewardVideo("rv1", "rv2", "rv3");
         activity.ShowGDTRewardVideo();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onLoaded", "onLoaded"), heard("8"));
+        assertEquals(List.of("onLoaded", "onLoaded", "onLoaded"), Unity.adEvents("8"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -94,7 +75,7 @@ public class GdtAdsTest {
         assertNull(banner.getParent());
         activity.ReqNextGDTBanner();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onAdShow", "onAdClicked", "onLoaded"), heard("5"));
+        assertEquals(List.of("onLoaded", "onAdShow", "onAdClicked", "onLoaded"), Unity.adEvents("5"));
     }
 
     @Test
@@ -109,7 +90,7 @@ public class GdtAdsTest {
         dialogContent(dialog).performClick();
         dialog.dismiss();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onAdShow", "onAdClicked", "onAdDismiss", "onLoaded"), heard("7"));
+        assertEquals(List.of("onLoaded", "onAdShow", "onAdClicked", "onAdDismiss", "onLoaded"), Unity.adEvents("7"));
     }
 
     @Test
@@ -133,13 +114,13 @@ public class GdtAdsTest {
         activity.LoadGDTFeed();
         Unity.idle();
         assertEquals(List.of("onLoaded", "onAdShow", "onRenderSuccess", "onAdClicked", "onAdDismiss", "onAdShow",
-                "onRenderSuccess", "onLoaded"), heard("6"));
+                "onRenderSuccess", "onLoaded"), Unity.adEvents("6"));
     }
 
     @Test
     public void feedWithAnEmptyCodeIdSendsNoADWithTheMessage() throws Exception {
         Unity.launch().InitGDTFeed("", 1);
         Unity.idle();
-        assertEquals(List.of("onNoAD empty posId"), heard("6"));
+        assertEquals(List.of("onNoAD empty posId"), Unity.adEvents("6"));
     }
 }

@@ -10,50 +10,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class KsRewardVideoTest {
-    private static final String KS = "Game.OnAdCallBack({\"type\":\"20\",\"func\":\"";
-
-    /** The funcs of the Kuaishou (type "20") messages Unity heard. */
-    private static List<String> heard() {
-        List<String> funcs = new ArrayList<>();
-        for (String message : Unity.heard()) {
-            if (message.startsWith(KS)) {
-                funcs.add(message.substring(KS.length(), message.indexOf('"', KS.length())));
-            }
-        }
-        return funcs;
-    }
-
     @Test
-    public void rewardVideoLoadsShowsRewardsAndReloadsOnClose() {
+    public void rewardVideoLoadsShowsRewardsAndReloadsOnClose() throws Exception {
         Unity.launch();
         KSMain.initRewardVideo("90009", "CrazyDuck");
         KSMain.requestRewardVideo(90009001L);
         Unity.idle();
-        assertEquals(List.of("onLoaded"), heard());
+        assertEquals(List.of("onLoaded"), Unity.adEvents("20"));
 
         KSMain.showRewardVideo();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onShow", "onVideoComplete", "onRewardVerify"), heard());
+        assertEquals(List.of("onLoaded", "onShow", "onVideoComplete", "onRewardVerify"), Unity.adEvents("20"));
 
         ShadowDialog.getLatestDialog().dismiss();
         Unity.idle();
-        assertEquals(List.of("onLoaded", "onShow", "onVideoComplete", "onRewardVerify", "onClose", "onLoaded"), heard());
+        assertEquals(List.of("onLoaded", "onShow", "onVideoComplete", "onRewardVerify", "onClose", "onLoaded"), Unity.adEvents("20"));
     }
 
     @Test
-    public void showWithNothingLoadedSendsNothing() {
+    public void showWithNothingLoadedSendsNothing() throws Exception {
         Unity.launch();
         KSMain.initRewardVideo("90009", "CrazyDuck");
         KSMain.requestRewardVideo(0);
         Unity.idle();
         KSMain.showRewardVideo();
         Unity.idle();
-        assertEquals(List.of(), heard());
+        assertEquals(List.of(), Unity.adEvents("20"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

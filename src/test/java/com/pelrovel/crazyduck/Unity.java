@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,6 +34,22 @@ final class Unity {
             messages.add(item.msg);
         }
         return messages;
+    }
+
+    /** The OnAdCallBack events of one type that Unity heard, as "func" or "func paramStr". */
+    static List<String> adEvents(String type) throws JSONException {
+        String callback = OBJECT + ".OnAdCallBack(";
+        List<String> events = new ArrayList<>();
+        for (String message : heard()) {
+            if (message.startsWith(callback)) {
+                JSONObject json = new JSONObject(message.substring(callback.length(), message.length() - 1));
+                if (json.getString("type").equals(type)) {
+                    String param = json.getString("paramStr");
+                    events.add(json.getString("func") + (param.isEmpty() ? "" : " " + param));
+                }
+            }
+        }
+        return events;
     }
 
     static String last() {

@@ -36,7 +36,7 @@ public class RewardVideo {
     }
 
     static void load() {
-        if (_loading) {
+        if (_loading || _ads.size() >= _cachedCount) {
             return;
         }
         _loading = true;
@@ -61,9 +61,7 @@ public class RewardVideo {
                 bindAdListener(ad);
                 _ads.offer(ad);
                 calljs("onLoaded");
-                if (_ads.size() < _cachedCount) {
-                    load();
-                }
+                load();
             }
         });
     }
