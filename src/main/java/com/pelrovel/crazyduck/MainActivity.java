@@ -430,10 +430,13 @@ public class MainActivity extends UnityPlayerActivity {
         stringItem[5]=imgUrl6;
 
         new Thread(new Runnable() {
+            // Each share takes its own copy of the paths and its own list, so a next call can't
+            // change them while this one runs.
+            final String[] stringItem = MainActivity.this.stringItem.clone();
+            final ArrayList<File> files = new ArrayList<File>();
+
             @Override
             public void run() {
-                // stringItem and files are fields, so each call reuses them and clears the list
-                // left by the previous call.
                 files.clear();
 
                 try {
@@ -532,15 +535,17 @@ public class MainActivity extends UnityPlayerActivity {
         Bitmap thumbBmp = Bitmap.createScaledBitmap(temp,width,height,true);
         temp.recycle();
 
-        int imageSize=0;
+        // Lowers the quality from 100 until the thumbnail fits needImageSize KB, or quality 0 is tried.
+        int imageSize=Integer.MAX_VALUE;
         int nextSize =  100;
         byte[] thumb;
-        while(imageSize>needImageSize){
-            thumb = bmpToByteArray(thumbBmp,true,nextSize);
+        while(imageSize>needImageSize && nextSize>=0){
+            thumb = bmpToByteArray(thumbBmp,false,nextSize);
             imageSize = thumb.length/1024;
             nextSize = nextSize - 1;
             msg.thumbData = thumb;
         }
+        thumbBmp.recycle();
 
         //构造一个Req
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -664,7 +669,7 @@ public class MainActivity extends UnityPlayerActivity {
                 bmp.recycle();
             byte[] arrayOfByte = null;
             ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+            localBitmap.compress(Bitmap.CompressFormat.JPEG, nextSize, localByteArrayOutputStream);
             localBitmap.recycle();
             arrayOfByte = localByteArrayOutputStream.toByteArray();
             try

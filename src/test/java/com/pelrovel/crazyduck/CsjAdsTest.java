@@ -71,8 +71,11 @@ public class CsjAdsTest {
         activity.InitCSJBannerExpress("banner", 1, 600, 100);
         activity.ReqNextCSJBanner(600, 100);
         Unity.idle();
-        activity.ShowCSJBanner(0, 500);
-        Unity.idle();
+        // Shown twice before it reports its show, as to move it: the second call only moves it.
+        Unity.fromGameThread(() -> {
+            activity.ShowCSJBanner(0, 500);
+            activity.ShowCSJBanner(0, 400);
+        });
         TextView banner = (TextView) lastAdded();
         assertEquals("banner #0", banner.getText().toString());
         banner.performClick();
@@ -103,7 +106,7 @@ public class CsjAdsTest {
     @Test
     public void feedTakesItsLookShowsWithItsImageAndReportsClicks() throws Exception {
         MainActivity activity = launchWithCsj();
-        activity.InitCSJFeed("feed", 1);
+        activity.InitCSJFeed("feed", 2);
         Unity.idle();
         TTMain.setFeedTitle(30, "#FF0000");
         TTMain.setFeedTitleSize(600, 60);
@@ -125,6 +128,10 @@ public class CsjAdsTest {
         lastAdded().performClick();
         activity.findViewById(R.id.feed_large_img_btn).performClick();
         assertEquals(List.of("", "onAdClicked", "onAdCreativeClick"), Unity.adEvents("2"));
+
+        // The next ad, asked for from Unity's game thread while this one shows, takes its place.
+        Unity.fromGameThread(() -> activity.ShowCSJFeed(0, 300));
+        assertEquals("feed #1", title.getText().toString());
 
         activity.HideCSJFeed();
         assertNull(activity.findViewById(R.id.feed_large_img_title));

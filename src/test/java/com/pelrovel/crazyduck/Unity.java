@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /** Unity's part in the tests: it launches MainActivity, names its object and reads what it heard. */
 final class Unity {
@@ -55,6 +56,14 @@ final class Unity {
     static String last() {
         List<String> messages = heard();
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /** Makes the calls on a game thread of their own, as Unity does, then lets the main looper run. */
+    static void fromGameThread(Runnable calls) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(calls, null);
+        new Thread(task, "UnityMain").start();
+        task.get();
+        idle();
     }
 
     static void idle() {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +40,8 @@ import java.util.concurrent.Callable;
 public class WeChatPayTest {
 
     /** WeChat's answer, opened as the entry activity the way the WeChat app opens it. */
-    private static void wechat(Class<? extends Activity> entry, int type, int errCode, String code) {
+    private static ActivityController<? extends Activity> wechat(Class<? extends Activity> entry, int type, int errCode,
+                                                                 String code) {
         BaseResp resp = type == 1 ? new SendAuth.Resp() : type == 2 ? new SendMessageToWX.Resp() : new PayResp();
         resp.errCode = errCode;
         if (type == 1) {
@@ -47,7 +49,7 @@ public class WeChatPayTest {
         }
         Bundle b = new Bundle();
         resp.toBundle(b);
-        Robolectric.buildActivity(entry, new Intent().putExtras(b)).setup();
+        return Robolectric.buildActivity(entry, new Intent().putExtras(b)).setup();
     }
 
     /** What the WeChat stand-in last logged that it would send. */
@@ -86,6 +88,10 @@ public class WeChatPayTest {
         wechat(WXEntryActivity.class, 1, BaseResp.ErrCode.ERR_USER_CANCEL, null);
         assertEquals("Game.OnWXLogin({\"errCode\":\"-2\",\"code\":\"\"})", Unity.last());
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+
+        // WeChat opens the entry screen anew in a process where the app has not set up its api.
+        WXUtility.api = null;
+        wechat(WXEntryActivity.class, 1, BaseResp.ErrCode.ERR_OK, "CODE2").newIntent(new Intent());
     }
 
     @Test
@@ -103,11 +109,14 @@ public class WeChatPayTest {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         activity.SharePictrue(png.getPath(), true, 60, 40, 32);
-        assertTrue(sent(), sent().matches(".*share img\\d+ scene=1 image \\d+ bytes.*"));
+        assertTrue(sent(), sent().matches(".*share img\\d+ scene=1 image \\d+ bytes.* thumb=[1-9]\\d* bytes"));
 
         wechat(WXEntryActivity.class, 2, BaseResp.ErrCode.ERR_OK, null);
         assertEquals("Game.OnWXShare({\"errCode\":\"0\",\"tag\":\"Wechatshare\"})", Unity.last());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        wechat(WXEntryActivity.class, 2, BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("Game.OnWXShare({\"errCode\":\"-2\",\"tag\":\"Wechatshare\"})", Unity.last());
+        assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.pelrovel.crazyduck.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class BannerExpress {
 
     private static View _adView = null;
     private static View _preAdView = null;
-    private static List<View> _viewList = new ArrayList<View>();
+    private static List<View> _viewList = Collections.synchronizedList(new ArrayList<View>());
 
     private static float _left = 0;
     private static float _top = 0;
@@ -103,6 +104,7 @@ public class BannerExpress {
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         if (ads == null || ads.size() == 0) {
+                            _loading = false;
                             return;
                         }
 
@@ -301,7 +303,10 @@ public class BannerExpress {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
                     showToast("addAdView1");
-                    _container.addView(_adView, lp);
+                    // A view already added is only moved, as when showAdView comes twice before onAdShow.
+                    if (_adView.getParent() == null) {
+                        _container.addView(_adView, lp);
+                    }
                     // Marks this view as used so the next reqNextAd fetches a replacement.
                     _dirty = true;
 

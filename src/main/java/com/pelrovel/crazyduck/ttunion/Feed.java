@@ -27,9 +27,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public class Feed{
     private static Button _creativeBtn = null;
     private static Button _trsBtn = null;
 
-    static Queue<TTFeedAd> _feedAdDatas = new LinkedList<>();
+    static Queue<TTFeedAd> _feedAdDatas = new ConcurrentLinkedQueue<>();
     private static List<View> _viewList = new ArrayList<View>();
 
     private static boolean _imgSuccessed = false;
@@ -116,7 +116,9 @@ public class Feed{
                     _feedView.setTranslationX(_x);
                     _feedView.setTranslationY(_y);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    _container.addView(_feedView, lp);
+                    // A view already added is only moved, as when showAd comes twice.
+                    if (_feedView.getParent() == null)
+                        _container.addView(_feedView, lp);
                     if(_feedView != null)
                         _viewList.add(_feedView);
                 }
@@ -199,21 +201,27 @@ public class Feed{
         _img.setLayoutParams(lp);
     }
 
+    // Runs on the caller's thread, Unity's game thread, so the image is fetched there and the views
+    // are changed on the UI thread.
     private static boolean bindData() {
-        TTFeedAd ad = _feedAdDatas.poll();
+        final TTFeedAd ad = _feedAdDatas.poll();
         if (ad != null) {
             if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
                 TTImage image = ad.getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    try {
-                        InputStream is = new URL(image.getImageUrl()).openStream();
-                        Bitmap bmp = BitmapFactory.decodeStream(is);
+                    try (InputStream is = new URL(image.getImageUrl()).openStream()) {
+                        final Bitmap bmp = BitmapFactory.decodeStream(is);
 
                         if(bmp == null)
                             return false;
 
                         _imgSuccessed = true;
-                        _img.setImageBitmap(bmp);
+                        _activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                _img.setImageBitmap(bmp);
+                            }
+                        });
                     } catch (IOException e) {
                         e.printStackTrace();
                         return false;
@@ -221,41 +229,46 @@ public class Feed{
                 }
             }
 
-            _description.setText(ad.getDescription());
-            _title.setText(ad.getTitle());
-
-            _creativeBtn.setVisibility(View.VISIBLE);
-            _creativeBtn.setText("\u93cc\u30e7\u6e45\u7487\ufe3d\u510f");
-
-            List<View> clickViewList = new ArrayList<>();
-            clickViewList.add(_feedView);
-            List<View> creativeViewList = new ArrayList<>();
-            creativeViewList.add(_creativeBtn);
-            creativeViewList.add(_trsBtn);
-            ad.registerViewForInteraction((ViewGroup) _feedView, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
-
+            _activity.runOnUiThread(new Runnable() {
                 @Override
-                public void onAdClicked(View view, TTNativeAd ad) {
-                    if (ad != null) {
-                        showToast("" + ad.getTitle() + "");
-                        calljs("onAdClicked");
-                    }
-                }
+                public void run() {
+                    _description.setText(ad.getDescription());
+                    _title.setText(ad.getTitle());
 
-                @Override
-                public void onAdCreativeClick(View view, TTNativeAd ad) {
-                    if (ad != null) {
-                        showToast("" + ad.getTitle() + "");
-                        calljs("onAdCreativeClick");
-                    }
-                }
+                    _creativeBtn.setVisibility(View.VISIBLE);
+                    _creativeBtn.setText("\u93cc\u30e7\u6e45\u7487\ufe3d\u510f");
 
-                @Override
-                public void onAdShow(TTNativeAd ad) {
-                    if (ad != null) {
-                        showToast("" + ad.getTitle() + "");
-                        calljs("");
-                    }
+                    List<View> clickViewList = new ArrayList<>();
+                    clickViewList.add(_feedView);
+                    List<View> creativeViewList = new ArrayList<>();
+                    creativeViewList.add(_creativeBtn);
+                    creativeViewList.add(_trsBtn);
+                    ad.registerViewForInteraction((ViewGroup) _feedView, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
+
+                        @Override
+                        public void onAdClicked(View view, TTNativeAd ad) {
+                            if (ad != null) {
+                                showToast("" + ad.getTitle() + "");
+                                calljs("onAdClicked");
+                            }
+                        }
+
+                        @Override
+                        public void onAdCreativeClick(View view, TTNativeAd ad) {
+                            if (ad != null) {
+                                showToast("" + ad.getTitle() + "");
+                                calljs("onAdCreativeClick");
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow(TTNativeAd ad) {
+                            if (ad != null) {
+                                showToast("" + ad.getTitle() + "");
+                                calljs("");
+                            }
+                        }
+                    });
                 }
             });
             return true;

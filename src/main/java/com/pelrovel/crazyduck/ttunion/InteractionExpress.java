@@ -103,6 +103,9 @@ public class InteractionExpress
             public void onAdDismiss() {
                 showToast("onAdDismiss");
                 calljs("onAdDismiss");
+                // A click already replaced this ad, and its successor stays.
+                if (_ttNativeExpressAd != ad)
+                    return;
                 _willShow = false;
                 _renderSuccess = false;
                 _ttNativeExpressAd = null;
@@ -130,6 +133,7 @@ public class InteractionExpress
                 Log.e("ExpressView","render fail:" + (System.currentTimeMillis() - startTime));
                 showToast(msg + " code:" + code);
                 calljs("onRenderFail", String.valueOf(code), msg);
+                preloadExpressAd(_codeId, _width, _height);
             }
 
             @Override

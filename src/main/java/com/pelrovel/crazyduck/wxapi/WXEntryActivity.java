@@ -26,10 +26,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 	
 		super.onCreate(savedInstanceState);
     	
-    	// The waiting indicator is cancelled whether or not the intent could be handled.
+    	// The waiting indicator is cancelled whether or not the intent could be handled. Without
+    	// api nothing can handle it, so the activity closes.
     	if (null==WXUtility.api)
     	{
     		MainActivity.cancelWaiting();
+    		finish();
     	}
     	else
     	{
@@ -56,7 +58,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		System.out.println("WXEntryActivity------->onNewIntent:");
 		super.onNewIntent(intent);
         setIntent(intent);
-        WXUtility.api.handleIntent(intent, this);
+        if (null != WXUtility.api)
+        {
+        	WXUtility.api.handleIntent(intent, this);
+        }
     }
 
 	@Override
@@ -107,7 +112,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         	// always hears back.
         	WXUtility.onLoginWX(resp.errCode, "");
         }
-        else if(resp.getType() == 2 && resp.errCode == 0)
+        else if(resp.getType() == 2)
         {
         	WXUtility.onShareWX(resp.errCode, "Wechatshare");
         	
