@@ -437,8 +437,6 @@ public class MainActivity extends UnityPlayerActivity {
 
             @Override
             public void run() {
-                files.clear();
-
                 try {
 
                     for(int i=0;i< stringItem.length;i++) {
@@ -487,7 +485,6 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     String[] stringItem = new String[6];
-    ArrayList<File> files = new ArrayList<File>();
 
 
 
