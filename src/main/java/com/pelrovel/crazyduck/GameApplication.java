@@ -73,10 +73,10 @@ public class GameApplication extends Application {
 
     public boolean isMainProcess(){
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager)
+        ActivityManager activityManager = (ActivityManager)
                 getSystemService(Context.ACTIVITY_SERVICE);
         // Returns false if no running process matches this pid.
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager
                 .getRunningAppProcesses()) {
             if (appProcess.pid == pid){
                 return getApplicationInfo().packageName.equals(appProcess.processName);

@@ -170,7 +170,7 @@ public class MainActivity extends UnityPlayerActivity {
             return;
         }
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
-            android.content.DialogInterface.OnClickListener okListener = new android.content.DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -179,7 +179,7 @@ public class MainActivity extends UnityPlayerActivity {
                             APPLY_PERMISSION_RESPONSE);
                 }
             };
-            android.content.DialogInterface.OnClickListener cancelListener = new android.content.DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -422,30 +422,30 @@ public class MainActivity extends UnityPlayerActivity {
             return;
         }
 
-        stringItem[0]=imgUrl1;
-        stringItem[1]=imgUrl2;
-        stringItem[2]=imgUrl3;
-        stringItem[3]=imgUrl4;
-        stringItem[4]=imgUrl5;
-        stringItem[5]=imgUrl6;
+        imagePaths[0]=imgUrl1;
+        imagePaths[1]=imgUrl2;
+        imagePaths[2]=imgUrl3;
+        imagePaths[3]=imgUrl4;
+        imagePaths[4]=imgUrl5;
+        imagePaths[5]=imgUrl6;
 
         new Thread(new Runnable() {
             // Each share takes its own copy of the paths and its own list, so a next call can't
             // change them while this one runs.
-            final String[] stringItem = MainActivity.this.stringItem.clone();
+            final String[] imagePaths = MainActivity.this.imagePaths.clone();
             final ArrayList<File> files = new ArrayList<File>();
 
             @Override
             public void run() {
                 try {
 
-                    for(int i=0;i< stringItem.length;i++) {
+                    for(int i=0;i< imagePaths.length;i++) {
                         // Empty paths are skipped, so fewer than six images may be sent. A null
                         // path throws and is caught below, which ends the share.
-                        if(stringItem[i].isEmpty()) {
+                        if(imagePaths[i].isEmpty()) {
                             continue;
                         }
-                        File f =GetFileFromLocal(stringItem[i]) ;
+                        File f =GetFileFromLocal(imagePaths[i]) ;
                         files.add(f);
                     }
 
@@ -484,7 +484,7 @@ public class MainActivity extends UnityPlayerActivity {
         }).start();
     }
 
-    String[] stringItem = new String[6];
+    String[] imagePaths = new String[6];
 
 
 
@@ -507,7 +507,7 @@ public class MainActivity extends UnityPlayerActivity {
             // 2400x1800: 600/2400 = 0.25, log(0.25)/log(0.5) = 2, scale 4, decoded as 600x450.
             // Rounding lets the result exceed 600. A 1300 px side gives 0.46, then 1.12, rounded
             // to 1, so scale 2 and 650 px. The overshoot can reach about 1.41 times 600.
-            scale = (int)Math.pow(2, (int) Math.round(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
+            scale = (int)Math.pow(2, Math.round(Math.log(IMAGE_MAX_SIZE / (double) Math.max(o.outHeight, o.outWidth)) / Math.log(0.5)));
         }
         //decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
@@ -534,12 +534,12 @@ public class MainActivity extends UnityPlayerActivity {
 
         // Lowers the quality from 100 until the thumbnail fits needImageSize KB, or quality 0 is tried.
         int imageSize=Integer.MAX_VALUE;
-        int nextSize =  100;
+        int quality =  100;
         byte[] thumb;
-        while(imageSize>needImageSize && nextSize>=0){
-            thumb = bmpToByteArray(thumbBmp,false,nextSize);
+        while(imageSize>needImageSize && quality>=0){
+            thumb = bmpToByteArray(thumbBmp,false,quality);
             imageSize = thumb.length/1024;
-            nextSize = nextSize - 1;
+            quality = quality - 1;
             msg.thumbData = thumb;
         }
         thumbBmp.recycle();
@@ -593,53 +593,52 @@ public class MainActivity extends UnityPlayerActivity {
 
     public static byte[] bmpToByteArray(final Bitmap bmp, int needImageSize_kb) {
         int needImageSize_byte = needImageSize_kb*1024;
-        int i =  bmp.getWidth();
-        int j =  bmp.getHeight();
+        int width =  bmp.getWidth();
+        int height =  bmp.getHeight();
 
-        float ratio = (float)i / j;
+        float ratio = (float)width / height;
 
         //高度限制在180以内，按比例缩放
-        if(j>180)
+        if(height>180)
         {
-            j = 180;
+            height = 180;
             // Example: 720x1280 gives ratio 0.5625 and a target of 101x180 (180*0.5625 = 101.25,
             // truncated). Images 180 px high or less keep their size.
-            i = (int)(180*ratio);
+            width = (int)(180*ratio);
         }
 
         // RGB_565 has no alpha channel, so any transparency in bmp is lost in the output.
-        Bitmap localBitmap = Bitmap.createBitmap(i, j,Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
-        localCanvas.drawBitmap(bmp,
+        Bitmap bitmap = Bitmap.createBitmap(width, height,Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(bmp,
                 null,
-                new Rect(0, 0, i, j),
+                new Rect(0, 0, width, height),
                 null);
-        byte[] arrayOfByte = null;
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
 
-        localBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
 
         //逐步降低质量直到不超过需要的大小
-        int nextSize = 91;
-        // Quality steps are 100, 91, 81, ... 1. After quality 1, nextSize becomes -9 and the loop
+        int nextQuality = 91;
+        // Quality steps are 100, 91, 81, ... 1. After quality 1, nextQuality becomes -9 and the loop
         // stops. The last output is returned even if it is still over the limit.
-        while (localByteArrayOutputStream.toByteArray().length > needImageSize_byte && nextSize > 0) {
-            localByteArrayOutputStream.reset();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, nextSize, localByteArrayOutputStream);
-            nextSize -= 10;
+        while (output.toByteArray().length > needImageSize_byte && nextQuality > 0) {
+            output.reset();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, nextQuality, output);
+            nextQuality -= 10;
         }
         // The logged value is 10 below the last quality tried, or 91 when quality 100 already fit.
-        Log.i("kill_virus", "bmpToByteArray-----> quality:"+nextSize);
+        Log.i("kill_virus", "bmpToByteArray-----> quality:"+nextQuality);
 
-        arrayOfByte = localByteArrayOutputStream.toByteArray();
+        byte[] bytes = output.toByteArray();
         try
         {
-            localByteArrayOutputStream.close();
+            output.close();
         }
         catch (Exception e){}
-        return arrayOfByte;
+        return bytes;
     }
-    public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle, int nextSize)
+    public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle, int quality)
     {
         int width;
         int height;
@@ -652,11 +651,11 @@ public class MainActivity extends UnityPlayerActivity {
             width = bmp.getHeight();
             height = bmp.getHeight();
         }
-        Bitmap localBitmap = Bitmap.createBitmap(width, height,Bitmap.Config.RGB_565);
-        Canvas localCanvas = new Canvas(localBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height,Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
         while(true)
         {
-            localCanvas.drawBitmap(bmp,
+            canvas.drawBitmap(bmp,
                     new Rect(0, 0, width, height),
                     new Rect(0, 0, width, height),
                     null);
@@ -664,15 +663,14 @@ public class MainActivity extends UnityPlayerActivity {
             // afterwards.
             if (needRecycle)
                 bmp.recycle();
-            byte[] arrayOfByte = null;
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            localBitmap.compress(Bitmap.CompressFormat.JPEG, nextSize, localByteArrayOutputStream);
-            localBitmap.recycle();
-            arrayOfByte = localByteArrayOutputStream.toByteArray();
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            bitmap.recycle();
+            byte[] bytes = output.toByteArray();
             try
             {
-                localByteArrayOutputStream.close();
-                return arrayOfByte;
+                output.close();
+                return bytes;
             }
             catch (Exception e){
                 width = bmp.getHeight();
@@ -702,8 +700,7 @@ public class MainActivity extends UnityPlayerActivity {
 
 
 
-    private void aliPay(String order){
-        final String orderinfo = order;
+    private void aliPay(final String order){
         Log.i("kill_virus", ">>>>>>>>>>>>>>>>>>>>>>>>>> alipay: " + order );
         Runnable payRunnable = new Runnable() {
 
@@ -712,10 +709,10 @@ public class MainActivity extends UnityPlayerActivity {
                 // payV2 blocks until the payment finishes, so it runs off the main thread. The
                 // result goes back through mHandler so the Toast is shown on the UI thread.
                 PayTask alipay = new PayTask(MainActivity.this);
-                Map<String,String> result = alipay.payV2(orderinfo, true);
+                Map<String,String> result = alipay.payV2(order, true);
                 Log.i("thirdPay", result.toString());
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = Constants.SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
@@ -731,7 +728,7 @@ public class MainActivity extends UnityPlayerActivity {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case Constants.SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
@@ -745,7 +742,7 @@ public class MainActivity extends UnityPlayerActivity {
                     }
                     break;
                 }
-                case 2: {
+                case Constants.SDK_AUTH_FLAG: {
                     @SuppressWarnings("unchecked")
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                     String resultStatus = authResult.getResultStatus();
