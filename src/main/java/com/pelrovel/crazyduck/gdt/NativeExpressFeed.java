@@ -121,13 +121,11 @@ public class NativeExpressFeed {
     }
 
     static private void calljs(String func, String... params) {
-        int i;
-
         int paramNum = params.length;
         String paramStr = "";
 
         if (paramNum != 0) {
-            for (i = 0; i < paramNum; i++) {
+            for (int i = 0; i < paramNum; i++) {
                 paramStr = paramStr + params[i] + ",";
             }
 

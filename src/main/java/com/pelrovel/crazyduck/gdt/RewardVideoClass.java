@@ -110,14 +110,12 @@ public class RewardVideoClass {
      * reward video events. Any exception is swallowed, so a failed send is silent.
      */
     static private void calljs(String func, String... params) {
-        int i;
-
         int paramNum = params.length;
         String paramStr = "";
 
         if (paramNum != 0)
         {
-            for (i = 0; i < paramNum; i++)
+            for (int i = 0; i < paramNum; i++)
             {
                 paramStr = paramStr + params[i] + ",";
             }

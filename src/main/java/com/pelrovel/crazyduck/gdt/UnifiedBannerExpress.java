@@ -42,11 +42,9 @@ public class UnifiedBannerExpress {
      * height.
      */
     public static void showAdView(float l, float t) {
-        float top = t;
-
         if (bv != null) {
             FrameLayout.LayoutParams fl = getUnifiedBannerLayoutParams();
-            bv.setTranslationY(top - fl.height);
+            bv.setTranslationY(t - fl.height);
             // An Android view can have only one parent, so removeAdView must run before this is
             // called again for the same bv.
             _container.addView(bv, fl);
@@ -128,13 +126,11 @@ public class UnifiedBannerExpress {
     }
 
     static private void calljs(String func, String... params) {
-        int i;
-
         int paramNum = params.length;
         String paramStr = "";
 
         if (paramNum != 0) {
-            for (i = 0; i < paramNum; i++) {
+            for (int i = 0; i < paramNum; i++) {
                 paramStr = paramStr + params[i] + ",";
             }
 

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -76,7 +77,7 @@ public class BannerExpress {
      */
     public static void loadExpressAd(float width, float height) {
         if (!_isInit) {
-            Log.e(TAG, "preloadExpressAd: BannerExpress is not initialized");
+            Log.e(TAG, "loadExpressAd: BannerExpress is not initialized");
             return;
         }
 
@@ -197,8 +198,8 @@ public class BannerExpress {
             }
         });
 
-        // 4: 下载类广告
-        if (ad.getInteractionType() == 4) {
+        // 下载类广告
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             ad.setDownloadListener(new TTAppDownloadListener() {
                 @Override
                 public void onIdle() {
@@ -357,13 +358,11 @@ public class BannerExpress {
     }
 
     static void calljs(String func, String... params) {
-        int i;
-
         int paramNum = params.length;
         String paramStr = "";
 
         if (paramNum != 0) {
-            for (i = 0; i < paramNum; i++) {
+            for (int i = 0; i < paramNum; i++) {
                 paramStr = paramStr + params[i] + ",";
             }
 

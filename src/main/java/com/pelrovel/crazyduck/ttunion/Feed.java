@@ -61,11 +61,11 @@ public class Feed{
         _reqAdCount = reqAdCount;
 
         _feedView = _activity.getLayoutInflater().inflate(R.layout.feed_ad_custom, _container, false);
-        _description = (TextView) _feedView.findViewById(R.id.feed_large_img_description);
-        _title = (TextView) _feedView.findViewById(R.id.feed_large_img_title);
-        _img = (ImageView) _feedView.findViewById(R.id.feed_large_imgview);
-        _creativeBtn = (Button) _feedView.findViewById(R.id.feed_large_img_btn);
-        _trsBtn = (Button) _feedView.findViewById(R.id.tt_game_start);
+        _description = _feedView.findViewById(R.id.feed_large_img_description);
+        _title = _feedView.findViewById(R.id.feed_large_img_title);
+        _img = _feedView.findViewById(R.id.feed_large_imgview);
+        _creativeBtn = _feedView.findViewById(R.id.feed_large_img_btn);
+        _trsBtn = _feedView.findViewById(R.id.tt_game_start);
         load();
     }
 
@@ -103,18 +103,16 @@ public class Feed{
         });
     }
 
-    public static void showAd(float x, float y)
+    public static void showAd(final float x, final float y)
     {
         Log.d("Feed", "showAd: ++++++++++++++++++++++++++++++++++" + x + ", " + y);
         if(bindData() || _imgSuccessed)
         {
-            final float _x = x;
-            final float _y = y;
             _activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    _feedView.setTranslationX(_x);
-                    _feedView.setTranslationY(_y);
+                    _feedView.setTranslationX(x);
+                    _feedView.setTranslationY(y);
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     // A view already added is only moved, as when showAd comes twice.
                     if (_feedView.getParent() == null)
@@ -289,8 +287,7 @@ public class Feed{
             json.put("func", name);
             json.put("errCode", "0");
             String paramStr="";
-            if(0 == argc) {
-            }else if(argc > 0){
+            if(argc > 0){
                 for(int i=0; i<argc; i++)
                     paramStr += args[i] + ",";
                 paramStr = paramStr.substring(0, paramStr.length()-1);

@@ -46,25 +46,22 @@ public class InteractionExpress
 
     public static void preloadExpressAd(String codeId, float width, float height)
     {
-        final String fc = codeId;
-        final float fw = width;
-        final float fh = height;
         if(!_isInit)
-            Log.e(TAG, "loadExpressAd: BannerExpress is not initialized");
+            Log.e(TAG, "preloadExpressAd: InteractionExpress is not initialized");
         else
         {
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(fc)
+                    .setCodeId(codeId)
                     .setSupportDeepLink(true)
                     .setAdCount(1)
-                    .setExpressViewAcceptedSize(fw,fh)
+                    .setExpressViewAcceptedSize(width,height)
                     .setImageAcceptedSize(600,600)
                     .build();
 
             TTMain.getDefaultAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    showToast("load error : " + i + ", " + s);
+                public void onError(int code, String message) {
+                    showToast("load error : " + code + ", " + message);
                 }
 
                 @Override
@@ -208,8 +205,7 @@ public class InteractionExpress
             json.put("func", name);
             json.put("errCode", "0");
             String paramStr="";
-            if(0 == argc) {
-            }else if(argc > 0){
+            if(argc > 0){
                 for(int i=0; i<argc; i++)
                     paramStr += args[i] + ",";
                 paramStr = paramStr.substring(0, paramStr.length()-1);

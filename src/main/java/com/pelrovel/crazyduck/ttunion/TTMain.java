@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.pelrovel.crazyduck.MainActivity;
 
@@ -30,8 +29,7 @@ public class TTMain {
         String appId = pref.getString("", defaultAppId);
         Log.i("", "appId = " + appId);
         TTAdManagerHolder.init(activity.getApplicationContext(), appId);
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
-        _defaultAdNative = ttAdManager.createAdNative(activity);
+        _defaultAdNative = TTAdManagerHolder.get().createAdNative(activity);
     }
 
     public static void savePref(String appId, String splashCodeId)
@@ -126,8 +124,7 @@ public class TTMain {
 
     public static void setFeedTitle(int fontSize, String color)
     {
-        int c = Color.parseColor(color);
-        Feed.setTitle(fontSize, c);
+        Feed.setTitle(fontSize, Color.parseColor(color));
     }
 
     public static void setFeedTitleSize(int width, int height)
@@ -137,8 +134,7 @@ public class TTMain {
 
     public static void setFeedDescription(int fontSize, String color)
     {
-        int c = Color.parseColor(color);
-        Feed.setDescription(fontSize, c);
+        Feed.setDescription(fontSize, Color.parseColor(color));
     }
 
     public static void setFeedDescriptionSize(int width, int height)
@@ -148,14 +144,12 @@ public class TTMain {
 
     public static void setFeedCreativeBtnText(int textSize, String textColor)
     {
-        int c = Color.parseColor(textColor);
-        Feed.setCreativeBtnText(textSize, c);
+        Feed.setCreativeBtnText(textSize, Color.parseColor(textColor));
     }
 
     public static void setFeedCreativeBtnBackground(String background)
     {
-        int c = Color.parseColor(background);
-        Feed.setCreativeBtnBackground(c);
+        Feed.setCreativeBtnBackground(Color.parseColor(background));
     }
 
     public static void setFeedCreativeBtnSize(int width, int height)
@@ -175,7 +169,6 @@ public class TTMain {
 
     public static TTAdNative getAdNative(Activity targetActivity)
     {
-        TTAdManager ttAdManager = TTAdManagerHolder.get();
-        return ttAdManager.createAdNative(targetActivity);
+        return TTAdManagerHolder.get().createAdNative(targetActivity);
     }
 }
