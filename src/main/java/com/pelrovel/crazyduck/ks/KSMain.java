@@ -12,11 +12,11 @@ public class KSMain {
 	/**
 	 * 初始化快手广告SDK
 	 */
-	public static void initRewardVideo(String appKey, String AppName) {
+	public static void initRewardVideo(String appKey, String appName) {
 		// The context comes from MainActivity.app, so call this only after that field is set.
 		KsAdSDK.init(MainActivity.app, new SdkConfig.Builder()
 				.appId(appKey)
-				.appName(AppName)
+				.appName(appName)
 				.showNotification(true) // 是否展示通知栏
 				.debug(false) // 是否为debug模式
 				.build());

@@ -68,13 +68,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		if(resp.getType() == 5 )
 		{
 	    	switch (resp.errCode) {
-	    	case -2:
+	    	case BaseResp.ErrCode.ERR_USER_CANCEL:
 	    		Toast.makeText(this, "用户取消支付", Toast.LENGTH_LONG).show();
 				break;
 	    	case -1:
 				Toast.makeText(this, "支付失败", Toast.LENGTH_LONG).show();
 	    		break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
 				break;
 			default:
