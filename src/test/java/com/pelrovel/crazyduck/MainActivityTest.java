@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
 
-/** MainActivity's own jobs, called as Unity calls them. */
+/** What MainActivity does itself, called as Unity calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
